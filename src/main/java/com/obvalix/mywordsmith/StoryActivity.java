@@ -132,6 +132,7 @@ public class StoryActivity extends Activity {
             adapter.notifyDataSetChanged();
         }
          else {
+            storyList.setAdapter(null);
             Toast toast = Toast.makeText(context, getResources().getText(R.string.network_error), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             messageView.setText(getResources().getText(R.string.network_error));

@@ -1,0 +1,48 @@
+package com.obvalix.mywordsmith;
+
+import static com.obvalix.mywordsmith.StoryActivityTest.next;
+import static com.obvalix.mywordsmith.StoryActivityTest.row;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryActivityTest {
+
+    @Test
+    public void termsItemListsTermsAndTapOpensWiktionary() {
+        MyApplication.savedTerms = new WordEntry[0];
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
+        shadowOf(story).clickMenuItem(R.id.action_terms);
+        DictionaryActivity dictionary = Robolectric.buildActivity(DictionaryActivity.class,
+                next(story, DictionaryActivity.class)).setup().get();
+        ListView terms = (ListView) ((ViewGroup) dictionary.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(8, terms.getAdapter().getCount());
+        assertEquals("ad hoc|Made for one particular purpose only.", row(terms, 0));
+        assertEquals("verbose|Using more words than needed.", row(terms, 7));
+
+        terms.performItemClick(null, 4, 4);
+        next(dictionary, BookActivity.class);
+        assertEquals("https://en.m.wiktionary.org/wiki/faux_pas", MyApplication.bookUrl);
+    }
+
+    @Test
+    public void loaderNotifiesEachListenerOncePerLoad() {
+        TermsLoader loader = new TermsLoader();
+        int[] calls = new int[2];
+        loader.AddListener(() -> calls[0]++);
+        loader.AddListener(() -> calls[1]++);
+        loader.LoadTerms();
+        loader.LoadTerms();
+        assertArrayEquals(new int[] {2, 2}, calls);
+        assertEquals(8, loader.terms.length);
+    }
+}
