@@ -1,17 +1,16 @@
 package com.obvalix.mywordsmith;
 
 import static com.obvalix.mywordsmith.StoryActivityTest.next;
+import static com.obvalix.mywordsmith.StoryActivityTest.openFromMenu;
 import static com.obvalix.mywordsmith.StoryActivityTest.row;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,11 +18,7 @@ public class DictionaryActivityTest {
 
     @Test
     public void termsItemListsTermsAndTapOpensWiktionary() {
-        MyApplication.savedTerms = new WordEntry[0];
-        StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
-        shadowOf(story).clickMenuItem(R.id.action_terms);
-        DictionaryActivity dictionary = Robolectric.buildActivity(DictionaryActivity.class,
-                next(story, DictionaryActivity.class)).setup().get();
+        DictionaryActivity dictionary = openFromMenu(R.id.action_terms, DictionaryActivity.class);
         ListView terms = (ListView) ((ViewGroup) dictionary.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(8, terms.getAdapter().getCount());
         assertEquals("ad hoc|Made for one particular purpose only.", row(terms, 0));

@@ -1,9 +1,8 @@
 package com.obvalix.mywordsmith;
 
 import static com.obvalix.mywordsmith.StoryActivityTest.list;
-import static com.obvalix.mywordsmith.StoryActivityTest.next;
+import static com.obvalix.mywordsmith.StoryActivityTest.openFromMenu;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +26,7 @@ public class QuizActivityTest {
 
     @Before
     public void openQuizFromMenu() {
-        MyApplication.savedTerms = new WordEntry[0];
-        StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
-        shadowOf(story).clickMenuItem(R.id.action_quiz);
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class,
-                next(story, QuizActivity.class)).setup().get();
+        QuizActivity quiz = openFromMenu(R.id.action_quiz, QuizActivity.class);
         meaning = (TextView) quiz.findViewById(R.id.meaning);
         choices = list(quiz, R.id.choices);
         for (int i = 0; i < choices.getAdapter().getCount(); i++)

@@ -78,6 +78,14 @@ public class StoryActivityTest {
         return intent;
     }
 
+    // Opens the activity that a menu item of a StoryActivity (showing no stories) starts.
+    static <T extends Activity> T openFromMenu(int item, Class<T> type) {
+        MyApplication.savedTerms = new WordEntry[0];
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
+        shadowOf(story).clickMenuItem(item);
+        return Robolectric.buildActivity(type, next(story, type)).setup().get();
+    }
+
     @Test
     public void listsServedStories() throws Exception {
         ListView stories = list(started(), R.id.storyList);
