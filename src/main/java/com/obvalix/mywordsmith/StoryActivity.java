@@ -123,9 +123,9 @@ public class StoryActivity extends Activity {
     private void showStories()
     {
         // The dialog is shown in onCreate before the cached or fetch branch, so both paths must
-        // hide it here.
-        if (progressDialog.isShowing()) progressDialog.hide();
-        // Null means parsing failed before the stories array was created.
+        // dismiss it here.
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        // Null means the fetch or the parse failed.
         if (MyApplication.savedTerms != null) {
             adapter = new WordEntryAdapter(this, MyApplication.savedTerms);
             storyList.setAdapter(adapter);
@@ -152,8 +152,8 @@ public class StoryActivity extends Activity {
             final String webpage = MyApplication.fetchPage(url);
             runOnUiThread(() -> {
                 try {
-                    // Cleared first, so a failure before the array exists leaves null and shows
-                    // the network error instead of the old list.
+                    // Cleared first and again on any failure, so a failed parse leaves null and
+                    // shows the network error instead of the old list or a partly filled one.
                     MyApplication.savedTerms = null;
                     JSONObject jsonObject = new JSONObject(webpage);
                     String archiveUrl = jsonObject.getString("url").replace("http:","https:");
@@ -171,6 +171,7 @@ public class StoryActivity extends Activity {
                         MyApplication.savedTerms[i] = entry;
                     }
                 } catch (Exception ex) {
+                    MyApplication.savedTerms = null;
                     ex.printStackTrace();
                 } finally {
                     // Runs on success and on failure, so the spinner always goes away and either

@@ -89,6 +89,8 @@ public class TermsLoader {
             NotifyListeners();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try { input.close(); } catch (IOException ex) { ex.printStackTrace(); }
         }
     }
 }

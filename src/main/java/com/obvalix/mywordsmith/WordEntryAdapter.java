@@ -44,9 +44,9 @@ public class WordEntryAdapter extends ArrayAdapter<WordEntry> {
             holder = (RowHolder)rowView.getTag();
         holder.titleView.setText(values[position].title);
         holder.descriptionView.setText(values[position].summary);
-        // Every row resets its background, because recycled views keep the last colour. Even
-        // positions are then set to white.
-        rowView.setBackgroundColor(0xf2f2f2);
+        // Every row resets its background to light grey, because recycled views keep the last
+        // colour. Even positions are then set to white.
+        rowView.setBackgroundColor(0xfff2f2f2);
         if (position%2==0) rowView.setBackgroundColor(Color.WHITE);
         return rowView;
     }

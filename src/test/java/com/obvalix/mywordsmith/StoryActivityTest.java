@@ -128,6 +128,14 @@ public class StoryActivityTest {
         assertNull(MyApplication.savedTerms);
         assertNull(list(activity, R.id.storyList).getAdapter());
 
+        // A story without a summary fails the whole list, not just its own row.
+        Files.writeString(STORIES, "{\"url\":\"https://a.example/\",\"ext\":\".htm\","
+                + "\"stories\":[{\"id\":\"9\",\"title\":\"News\"}]}");
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        waitForFetch();
+        assertNull(MyApplication.savedTerms);
+        assertNull(list(activity, R.id.storyList).getAdapter());
+
         ShadowToast.reset();
         Files.delete(STORIES);
         assertNull(list(started(), R.id.storyList).getAdapter());
