@@ -61,6 +61,13 @@ public class StoryActivityTest {
         }
     }
 
+    // Serves the given stories.js and refreshes the activity from it.
+    private static void refresh(StoryActivity activity, String stories) throws Exception {
+        Files.writeString(STORIES, stories);
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        waitForFetch();
+    }
+
     static ListView list(Activity activity, int id) {
         return (ListView) activity.findViewById(id);
     }
@@ -108,10 +115,8 @@ public class StoryActivityTest {
     @Test
     public void refreshShowsWhatIsServedNow() throws Exception {
         StoryActivity activity = started();
-        Files.writeString(STORIES, "{\"url\":\"https://a.example/\",\"ext\":\".htm\","
+        refresh(activity, "{\"url\":\"https://a.example/\",\"ext\":\".htm\","
                 + "\"stories\":[{\"id\":\"9\",\"title\":\"News\",\"summary\":\"Just in.\"}]}");
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        waitForFetch();
         ListView stories = list(activity, R.id.storyList);
         assertEquals(1, stories.getAdapter().getCount());
         assertEquals("News|Just in.", row(stories, 0));
@@ -121,18 +126,14 @@ public class StoryActivityTest {
     public void brokenOrMissingStoriesShowNetworkError() throws Exception {
         String error = MyApplication.appContext.getString(R.string.network_error);
         StoryActivity activity = started();
-        Files.writeString(STORIES, "{\"stories\": [");
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        waitForFetch();
+        refresh(activity, "{\"stories\": [");
         assertEquals(error, ShadowToast.getTextOfLatestToast());
         assertNull(MyApplication.savedTerms);
         assertNull(list(activity, R.id.storyList).getAdapter());
 
         // A story without a summary fails the whole list, not just its own row.
-        Files.writeString(STORIES, "{\"url\":\"https://a.example/\",\"ext\":\".htm\","
+        refresh(activity, "{\"url\":\"https://a.example/\",\"ext\":\".htm\","
                 + "\"stories\":[{\"id\":\"9\",\"title\":\"News\"}]}");
-        shadowOf(activity).clickMenuItem(R.id.action_refresh);
-        waitForFetch();
         assertNull(MyApplication.savedTerms);
         assertNull(list(activity, R.id.storyList).getAdapter());
 
