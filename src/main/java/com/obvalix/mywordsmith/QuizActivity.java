@@ -22,8 +22,8 @@ public class QuizActivity extends Activity implements TermsListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
-        meaningView = (TextView) findViewById(R.id.meaning);
-        choiceList = (ListView) findViewById(R.id.choices);
+        meaningView = findViewById(R.id.meaning);
+        choiceList = findViewById(R.id.choices);
         choiceList.setOnItemClickListener((parent, view, position, id) -> {
             if (choices.get(position).equals(loader.terms[question].title)) {
                 Toast.makeText(this, R.string.correct, Toast.LENGTH_SHORT).show();

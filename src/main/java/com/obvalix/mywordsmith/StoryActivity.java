@@ -62,7 +62,7 @@ public class StoryActivity extends Activity {
         // Must be created before any touch arrives, because dispatchTouchEvent uses it without a
         // null check.
         gestureDetector = new GestureDetector(this, new SwipeListener());
-        storyList = (ListView) findViewById(R.id.storyList);
+        storyList = findViewById(R.id.storyList);
         storyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

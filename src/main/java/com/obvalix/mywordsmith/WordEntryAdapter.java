@@ -37,8 +37,8 @@ public class WordEntryAdapter extends ArrayAdapter<WordEntry> {
         if (rowView == null) {
             holder = new RowHolder();
             rowView = inflater.inflate(R.layout.terms_row, parent, false);
-            holder.titleView = (TextView) rowView.findViewById(R.id.title);
-            holder.descriptionView = (TextView) rowView.findViewById(R.id.description);
+            holder.titleView = rowView.findViewById(R.id.title);
+            holder.descriptionView = rowView.findViewById(R.id.description);
             rowView.setTag(holder);
         } else
             holder = (RowHolder)rowView.getTag();

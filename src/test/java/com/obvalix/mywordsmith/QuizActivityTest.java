@@ -27,7 +27,7 @@ public class QuizActivityTest {
     @Before
     public void openQuizFromMenu() {
         QuizActivity quiz = openFromMenu(R.id.action_quiz, QuizActivity.class);
-        meaning = (TextView) quiz.findViewById(R.id.meaning);
+        meaning = quiz.findViewById(R.id.meaning);
         choices = list(quiz, R.id.choices);
         for (int i = 0; i < choices.getAdapter().getCount(); i++)
             words.add((String) choices.getAdapter().getItem(i));

@@ -69,7 +69,7 @@ public class StoryActivityTest {
     }
 
     static ListView list(Activity activity, int id) {
-        return (ListView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     // A row of a WordEntryAdapter list as "title|description".
