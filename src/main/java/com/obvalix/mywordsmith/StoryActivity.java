@@ -25,7 +25,6 @@ public class StoryActivity extends Activity {
 
     private ListView storyList = null;
     private ProgressDialog progressDialog;
-    private Activity activity = this;
     private WordEntryAdapter adapter;
     private GestureDetector gestureDetector = null;
     private Context context = null;
@@ -55,8 +54,7 @@ public class StoryActivity extends Activity {
         messageView.setBackgroundColor(Color.DKGRAY);
         messageView.setTextColor(Color.WHITE);
         messageView.setTextSize(30);
-        Typeface typeface = Typeface.create("serif", Typeface.BOLD);
-        messageView.setTypeface(typeface);
+        messageView.setTypeface(Typeface.create("serif", Typeface.BOLD));
         messageView.setPadding(10, 10, 10, 10);
 
         // Must be created before any touch arrives, because dispatchTouchEvent uses it without a
@@ -70,8 +68,7 @@ public class StoryActivity extends Activity {
                 // built from that same array. A refresh replaces the array and rebuilds the
                 // adapter in showStories.
                 MyApplication.bookUrl = MyApplication.savedTerms[position].url;
-                Intent secondActivity = new Intent(StoryActivity.this, BookActivity.class);
-                startActivity(secondActivity);
+                startActivity(new Intent(StoryActivity.this, BookActivity.class));
             }
         });
         // The list is kept in MyApplication across activity instances, so the network fetch
