@@ -11,7 +11,7 @@ public class MyApplication extends Application {
 
     public static Context appContext = null;
     // The stories, kept across StoryActivity instances.
-    public static WordEntry[] savedTerms = null;
+    public static WordEntry[] savedStories = null;
     // The page BookActivity shows.
     public static String bookUrl = null;
 

@@ -64,16 +64,16 @@ public class StoryActivity extends Activity {
         storyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes straight into savedTerms, so the adapter must always be
+                // The position indexes straight into savedStories, so the adapter must always be
                 // built from that same array. A refresh replaces the array and rebuilds the
                 // adapter in showStories.
-                MyApplication.bookUrl = MyApplication.savedTerms[position].url;
+                MyApplication.bookUrl = MyApplication.savedStories[position].url;
                 startActivity(new Intent(StoryActivity.this, BookActivity.class));
             }
         });
         // The list is kept in MyApplication across activity instances, so the network fetch
         // happens only when nothing is cached yet.
-        if (MyApplication.savedTerms == null) {
+        if (MyApplication.savedStories == null) {
             fetchStories();
 
         } else {
@@ -123,8 +123,8 @@ public class StoryActivity extends Activity {
         // dismiss it here.
         if (progressDialog.isShowing()) progressDialog.dismiss();
         // Null means the fetch or the parse failed.
-        if (MyApplication.savedTerms != null) {
-            adapter = new WordEntryAdapter(this, MyApplication.savedTerms);
+        if (MyApplication.savedStories != null) {
+            adapter = new WordEntryAdapter(this, MyApplication.savedStories);
             storyList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -142,7 +142,7 @@ public class StoryActivity extends Activity {
 
         if (!progressDialog.isShowing()) try {progressDialog.show();} catch(Exception e) {}
         final String url = "https://www.storyserver.example/MyWordsmith/stories.js";
-        // The page is fetched off the main thread. Parsing and every write to savedTerms are
+        // The page is fetched off the main thread. Parsing and every write to savedStories are
         // posted back to the UI thread, so the adapter and click handler only see the array from
         // there.
         Thread thread = new Thread(() -> {
@@ -151,12 +151,12 @@ public class StoryActivity extends Activity {
                 try {
                     // Cleared first and again on any failure, so a failed parse leaves null and
                     // shows the network error instead of the old list or a partly filled one.
-                    MyApplication.savedTerms = null;
+                    MyApplication.savedStories = null;
                     JSONObject jsonObject = new JSONObject(webpage);
                     String archiveUrl = jsonObject.getString("url").replace("http:","https:");
                     String urlExtension = jsonObject.getString("ext");
                     JSONArray stories = jsonObject.getJSONArray("stories");
-                    MyApplication.savedTerms = new WordEntry[stories.length()];
+                    MyApplication.savedStories = new WordEntry[stories.length()];
                     for (int i = 0; i < stories.length(); i++) {
                         jsonObject = stories.getJSONObject(i);
                         WordEntry entry = new WordEntry();
@@ -165,10 +165,10 @@ public class StoryActivity extends Activity {
                         // Each story URL is base + id + extension. For example, id "42" with ext
                         // ".html" gives base + "42.html".
                         entry.url = archiveUrl + jsonObject.getString("id") + urlExtension;
-                        MyApplication.savedTerms[i] = entry;
+                        MyApplication.savedStories[i] = entry;
                     }
                 } catch (Exception ex) {
-                    MyApplication.savedTerms = null;
+                    MyApplication.savedStories = null;
                     ex.printStackTrace();
                 } finally {
                     // Runs on success and on failure, so the spinner always goes away and either

@@ -38,7 +38,7 @@ public class StoryActivityTest {
 
     @Before
     public void firstStart() throws Exception {
-        MyApplication.savedTerms = null;
+        MyApplication.savedStories = null;
         served = Files.readAllBytes(STORIES);
     }
 
@@ -87,7 +87,7 @@ public class StoryActivityTest {
 
     // Opens the activity that a menu item of a StoryActivity (showing no stories) starts.
     static <T extends Activity> T openFromMenu(int item, Class<T> type) {
-        MyApplication.savedTerms = new WordEntry[0];
+        MyApplication.savedStories = new WordEntry[0];
         StoryActivity story = Robolectric.buildActivity(StoryActivity.class).setup().get();
         shadowOf(story).clickMenuItem(item);
         return Robolectric.buildActivity(type, next(story, type)).setup().get();
@@ -128,13 +128,13 @@ public class StoryActivityTest {
         StoryActivity activity = started();
         refresh(activity, "{\"stories\": [");
         assertEquals(error, ShadowToast.getTextOfLatestToast());
-        assertNull(MyApplication.savedTerms);
+        assertNull(MyApplication.savedStories);
         assertNull(list(activity, R.id.storyList).getAdapter());
 
         // A story without a summary fails the whole list, not just its own row.
         refresh(activity, "{\"url\":\"https://a.example/\",\"ext\":\".htm\","
                 + "\"stories\":[{\"id\":\"9\",\"title\":\"News\"}]}");
-        assertNull(MyApplication.savedTerms);
+        assertNull(MyApplication.savedStories);
         assertNull(list(activity, R.id.storyList).getAdapter());
 
         ShadowToast.reset();
